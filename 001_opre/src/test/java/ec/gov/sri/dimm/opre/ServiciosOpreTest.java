@@ -184,6 +184,9 @@ public class ServiciosOpreTest {
 		assertEquals(2024, formulario.getAnioFiscal());
 		assertEquals(2, empresas.listAsDocument(id).size());
 		assertEquals(3, operacionesDe(id).size());
+		OpreXmlOperacion primera = operacionesDe(id).get(0);
+		assertEquals(new BigDecimal("1000.50"), primera.getValor());
+		assertEquals("1", primera.getMargenObt());
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import ec.gov.sri.dimm.opre.v01.talon.DetalleOpreItem;
 import ec.gov.sri.dimm.opre.v01.talon.ParserTalonOpre;
 import ec.gov.sri.dimm.opre.v01.talon.TalonOpre;
 import ec.gov.sri.dimm.opre.v01.talon.TalonOpreToXml;
+import ec.gov.sri.dimm.principal.persistencia.Contribuyente;
+import ec.gov.sri.dimm.principal.servicios.ServicioContribuyente;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
@@ -55,7 +57,18 @@ public class TalonOpreTest {
 	public void talonResumenConSusTresGruposYElReporteLleno() throws Exception {
 		int id = ServiciosOpreTest.importar(ServiciosOpreTest.archivo("anexo-valido.xml"));
 		String path = ((OpreServicioGenerarXML) OsgiTestSupport.bean("opreServicioGenerarXML")).guardarTemporal(id);
-		TalonOpre talon = ((OpreServicioGenerarTalon) OsgiTestSupport.bean("opreServicioGenerarTalon")).generarTalon(path);
+		ServicioContribuyente contribuyentes = OsgiTestSupport.bean("servicioContribuyente");
+		Contribuyente contribuyente = new Contribuyente();
+		contribuyente.setRuc("1790012344001");
+		contribuyente.setRazonSocial("EMPRESA DE PRUEBA S.A.");
+		contribuyentes.guardar(contribuyente);
+		TalonOpre talon;
+		try {
+			talon = ((OpreServicioGenerarTalon) OsgiTestSupport.bean("opreServicioGenerarTalon")).generarTalon(path);
+		} finally {
+			contribuyentes.delete(contribuyente.getId());
+		}
+		assertEquals("EMPRESA DE PRUEBA S.A.", talon.getRazonSocial());
 
 		assertEquals("1790012344001", talon.getNumeroRuc());
 		assertEquals(2024, talon.getPeriodoFiscal());
@@ -129,6 +142,7 @@ public class TalonOpreTest {
 		assertTrue(xml, xml.contains("<talonOpre>") && xml.contains("<grupos>") && xml.contains("<detalle>"));
 		TalonOpre leido = TalonOpreToXml.fromXml(xml);
 		assertEquals("EMPRESA", leido.getRazonSocial());
+		assertEquals("1790012344001", leido.getNumeroRuc());
 		assertEquals(2024, leido.getPeriodoFiscal());
 		assertEquals(new BigDecimal("10.50"), leido.getItemsTalon().get(0).getOpIngreso());
 		assertNull(leido.getItemsTalon().get(0).getPais());

@@ -1468,6 +1468,7 @@ public class OpreFormularioPage01 extends FormPage {
 			desplegarEmpresas();
 		}
 		catch (Throwable e) {
+			bandera = Boolean.FALSE;
 			DimmCoreUtils.desplegarError(errores);
 			e.printStackTrace();
 		}
