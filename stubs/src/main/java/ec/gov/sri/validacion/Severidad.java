@@ -4,9 +4,8 @@
 package ec.gov.sri.validacion;
 
 /**
- * <b>Severidad de una cr&iacute;tica.</b> Solo ERROR impide la aceptaci&oacute;n.
+ * <b>Severidad de una cr&iacute;tica.</b> Una cr&iacute;tica ERROR impide la aceptaci&oacute;n.
  */
 public enum Severidad {
-	ERROR,
-	ADVERTENCIA
+	ERROR
 }
