@@ -9,12 +9,10 @@ package ec.gov.sri.validacion;
  */
 public class CriticaEstandar implements Critica {
 
-	private final long codigo;
 	private final Severidad severidad;
 	private final String descripcion;
 
 	public CriticaEstandar(long codigo, Severidad severidad, String descripcion) {
-		this.codigo = codigo;
 		this.severidad = severidad;
 		this.descripcion = descripcion;
 	}
