@@ -3,6 +3,7 @@ package ec.gov.sri.dimm.opre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import ec.gov.sri.anexo.opre.v01.SeleccionType;
@@ -172,6 +173,8 @@ public class ServiciosOpreTest {
 		assertNull(formularios.obtenerFormulario(id));
 		assertTrue(empresas.listAsDocument(id).isEmpty());
 		assertTrue(operaciones.listaIdsByFormulario(id).isEmpty());
+		// borrar otra vez un anexo que ya no está falla en vez de pasar por un éxito
+		assertThrows(RuntimeException.class, () -> formularios.delete(id));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package ec.gov.sri.dimm.opre.acciones;
 
+import ec.gov.sri.dimm.core.DimmCoreUtils;
 import ec.gov.sri.dimm.opre.Activator;
 import ec.gov.sri.dimm.opre.utils.ResourceUtils;
 import ec.gov.sri.dimm.opre.v01.servicios.OpreServicioGenerarTalon;
@@ -97,6 +98,7 @@ public class OpreReporteTalonAction extends Action implements IAction{
 				try {
 					page.openEditor(inputJasper, OpreVisorJasperEditorManejo.ID);
 				} catch (PartInitException e) {
+					DimmCoreUtils.desplegarError("Error al abrir el talón.", e);
 					e.printStackTrace();
 				}
 	        	 

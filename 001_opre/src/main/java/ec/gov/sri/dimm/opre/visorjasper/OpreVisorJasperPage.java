@@ -79,6 +79,7 @@ public class OpreVisorJasperPage extends FormPage {
 			}
 			reportViewer.setDocument(jasperPrint);
 		} catch (Throwable e) {
+			Utils.showMessage("Error", "No se pudo generar el reporte.", SWT.ICON_ERROR | SWT.OK);
 			e.printStackTrace();
 		}
 

@@ -135,12 +135,14 @@ public class FormularioOpreWizardPage01 extends WizardPage {
 			item.setText(0, tmp.getRuc());
 			item.setText(1, tmp.getRazonSocial());
 		}
-		// Reselecting by index picks whatever record is now at that position in the reloaded list.
+		// Reselects the edited row by index; after a deletion select is -1, so nothing is
+		// selected and the page waits for a new selection.
 		if (select != -1) {
 			table.select(select);
 		} else {
 			editarButton.setEnabled(false);
 			eliminarButton.setEnabled(false);
+			setPageComplete(false);
 		}
 	}
 
@@ -164,6 +166,7 @@ public class FormularioOpreWizardPage01 extends WizardPage {
 
 			servicio.delete(contribuyente.getId());
 			// Reload so the table and rucs stay aligned after the record is removed.
+			select = -1;
 			listarRuc();
 		}
 	}

@@ -50,9 +50,8 @@ public class OpreCatalogosManager {
             // cached, the error is only printed, and the file is never read again.
             listaPais = new ArrayList<OpreCatalogoItem>();
 
-            try {                
-                // Resource errors and parse errors are handled the same way.
-                InputStream is=ResourceUtils.loadStream("catalogos/paises.xml");
+            // Resource errors and parse errors are handled the same way.
+            try (InputStream is=ResourceUtils.loadStream("catalogos/paises.xml")) {
                 OpreCatalogo catalogo=OpreCatalogo.load(is);
                 // The cache then holds the catalog's own item list, which every caller shares and
                 // can modify.
@@ -82,8 +81,7 @@ public class OpreCatalogosManager {
     public List<OpreCatalogoItem> obtenerSupuestos() {        
         if (listaSupuestos==null) {
             listaSupuestos = new ArrayList<OpreCatalogoItem>();            
-            try {
-                InputStream is=ResourceUtils.loadStream("catalogos/supuestos.xml");
+            try (InputStream is=ResourceUtils.loadStream("catalogos/supuestos.xml")) {
                 OpreCatalogo catalogo=OpreCatalogo.load(is);                
                 listaSupuestos = catalogo.getItems();                
             } catch (JAXBException e) {
@@ -109,8 +107,7 @@ public class OpreCatalogosManager {
     public List<OpreCatalogoItem> obtenerTipoSujeto() {        
         if (listaTipoSujeto==null) {
             listaTipoSujeto = new ArrayList<OpreCatalogoItem>();            
-            try {
-                InputStream is=ResourceUtils.loadStream("catalogos/tipo_sujeto_exterior.xml");
+            try (InputStream is=ResourceUtils.loadStream("catalogos/tipo_sujeto_exterior.xml")) {
                 OpreCatalogo catalogo=OpreCatalogo.load(is);
                 listaTipoSujeto = catalogo.getItems();
             } catch (JAXBException e) {
@@ -136,8 +133,7 @@ public class OpreCatalogosManager {
     public List<OpreCatalogoItem> obtenerMetodoPlenaComprtencia() {        
         if (listaMetodoPlenaComprtencia==null) {
             listaMetodoPlenaComprtencia = new ArrayList<OpreCatalogoItem>();            
-            try {
-                InputStream is=ResourceUtils.loadStream("catalogos/metodos_plena_competencia.xml");
+            try (InputStream is=ResourceUtils.loadStream("catalogos/metodos_plena_competencia.xml")) {
                 OpreCatalogo catalogo=OpreCatalogo.load(is);                
                 listaMetodoPlenaComprtencia = catalogo.getItems();
             } catch (JAXBException e) {
@@ -163,8 +159,7 @@ public class OpreCatalogosManager {
     public List<OpreCatalogoItem> obtenerMargenUtilidadPerdida() {        
         if (listaMargenUtilidadPerdida==null) {
             listaMargenUtilidadPerdida = new ArrayList<OpreCatalogoItem>();            
-            try {
-                InputStream is=ResourceUtils.loadStream("catalogos/margen_utilidad_perdida.xml");
+            try (InputStream is=ResourceUtils.loadStream("catalogos/margen_utilidad_perdida.xml")) {
                 OpreCatalogo catalogo=OpreCatalogo.load(is);                
                 listaMargenUtilidadPerdida = catalogo.getItems();
             } catch (JAXBException e) {
@@ -190,8 +185,7 @@ public class OpreCatalogosManager {
     public List<OpreCatalogoItem> obtenerTipoOperacion() {        
         if (listaTipoOperacion==null) {
             listaTipoOperacion = new ArrayList<OpreCatalogoItem>();            
-            try {
-                InputStream is=ResourceUtils.loadStream("catalogos/tipo_operacion.xml");
+            try (InputStream is=ResourceUtils.loadStream("catalogos/tipo_operacion.xml")) {
                 OpreCatalogo catalogo=OpreCatalogo.load(is);
                 listaTipoOperacion = catalogo.getItems();
             } catch (JAXBException e) {
@@ -220,8 +214,10 @@ public class OpreCatalogosManager {
         try {
             // A null id skips loading and returns an empty list.
             if(idTipoOperacion!=null) {
-                InputStream is=ResourceUtils.loadStream("catalogos/tipo_codigo_operacion.xml");
-                OpreCatalogoTipoCodigoOperacion catalogo=OpreCatalogoTipoCodigoOperacion.load(is);
+                OpreCatalogoTipoCodigoOperacion catalogo;
+                try (InputStream is=ResourceUtils.loadStream("catalogos/tipo_codigo_operacion.xml")) {
+                    catalogo=OpreCatalogoTipoCodigoOperacion.load(is);
+                }
                 List<OpreCatalogoItemTipoCodigoOperacion> lista = catalogo.getItems();
                 for (OpreCatalogoItemTipoCodigoOperacion itemTipoCodigoOperacion : lista) {
                     // Both sides are trimmed, so ids that differ only in surrounding spaces still
@@ -261,8 +257,7 @@ public class OpreCatalogosManager {
      * Returns the first exact match, or null when nothing matches or loading fails.
      */
     public OpreCatalogoItemTipoCodigoOperacion getTipoCodigoOperacion(String codigoTipoOperacion){
-        try{
-            InputStream is=ResourceUtils.loadStream("catalogos/tipo_codigo_operacion.xml");
+        try (InputStream is=ResourceUtils.loadStream("catalogos/tipo_codigo_operacion.xml")) {
             OpreCatalogoTipoCodigoOperacion catalogo=OpreCatalogoTipoCodigoOperacion.load(is);
             List<OpreCatalogoItemTipoCodigoOperacion> lista = catalogo.getItems();
                 for (OpreCatalogoItemTipoCodigoOperacion itemTipoCodigoOperacion : lista) {
@@ -285,8 +280,7 @@ public class OpreCatalogosManager {
         // be read twice. Ids keep their file order, and a failed load caches an empty list.
         if (listaTiposOperacion==null) {
             listaTiposOperacion = new ArrayList<String>();            
-            try {
-                InputStream is=ResourceUtils.loadStream("catalogos/tipo_operacion.xml");
+            try (InputStream is=ResourceUtils.loadStream("catalogos/tipo_operacion.xml")) {
                 OpreCatalogo catalogo=OpreCatalogo.load(is);
                 for (OpreCatalogoItem item : catalogo.getItems())
                 {

@@ -139,7 +139,9 @@ public class ValidacionOpreTest {
 		assertFalse(analisis.isAceptado());
 		assertTrue(analisis.getCriticas().toString(), analisis.getCriticas().size() >= 2);
 		assertNull(new ValidacionSchema().validarXml(new ByteArrayInputStream("<opre><sin cierre>".getBytes())));
-		assertTrue(criticas("<opre><sin cierre>").isEmpty());
+		contiene(criticas("<opre><sin cierre>"), "Error en la validación del archivo.");
+		Critica sinArchivo = servicio.validarArchivo(new File("target", "no-existe.xml").getPath()).iterator().next();
+		assertEquals("Error al obtener el archivo.", sinArchivo.getDescripcion());
 	}
 
 	@Test

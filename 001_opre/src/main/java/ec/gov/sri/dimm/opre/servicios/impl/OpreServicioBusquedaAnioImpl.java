@@ -18,8 +18,7 @@ private static Properties editores = null;
 	
 	static {
 		editores = new Properties();
-		try {
-			InputStream is = ResourceUtils.loadStream(EDITORES_PROPERTIES);
+		try (InputStream is = ResourceUtils.loadStream(EDITORES_PROPERTIES)) {
 			editores.load(is);
 		} catch(IOException e) {
 			e.printStackTrace();

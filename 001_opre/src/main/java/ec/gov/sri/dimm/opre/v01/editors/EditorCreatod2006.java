@@ -34,7 +34,7 @@ public class EditorCreatod2006 implements OpreEditorCreator {
 	
 		}catch(Exception e){
 			e.printStackTrace();
-			
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -1289,8 +1289,10 @@ public class OpreFormularioPage01 extends FormPage {
 		}
 
 		// Resetting idEmpresa to 0 means an Aceptar without a fresh table selection stores a new
-		// company.
+		// company. The rebuilt table has no selection, so Eliminar is hidden until a row is
+		// selected again.
 		idEmpresa = 0;
+		btnEliminarEmpresa.setVisible(Boolean.FALSE);
 	}
 
 	/**
@@ -1463,9 +1465,11 @@ public class OpreFormularioPage01 extends FormPage {
 			empresas.add(datos);
 
 			// The list is reloaded from the service so list indices match the rebuilt table rows
-			// and ids come from storage.
+			// and ids come from storage. The operations section may still be open on this
+			// company, so its id is kept for the operations stored next.
 			empresas = servicioEmpresa.listAsDocument(idFormulario);
 			desplegarEmpresas();
+			idEmpresa = id;
 		}
 		catch (Throwable e) {
 			bandera = Boolean.FALSE;
@@ -1588,8 +1592,9 @@ public class OpreFormularioPage01 extends FormPage {
 		}
 
 		// Resetting idOperacion means the next Aceptar stores a new operation unless a row is
-		// selected again.
+		// selected again. Eliminar is hidden for the same reason.
 		idOperacion = 0;
+		btnEliminarOperacion.setVisible(Boolean.FALSE);
 	}
 
 	private boolean agregarOperacion() {
@@ -1730,9 +1735,10 @@ public class OpreFormularioPage01 extends FormPage {
 	 */
 	private void activarCampos() {
 
-		// This assumes a type is selected. Combo index i is catalogue item i because cargarCombos
-		// adds the items in list order. With no selection the index is -1 and get throws.
-		OpreCatalogoItem item = tipoOperacion.get(cmbTipoOperacion.getSelectionIndex());
+		// Combo index i is catalogue item i because cargarCombos adds the items in list order.
+		// With no type selected yet, an empty item stands in, so no type forces SI.
+		int indiceTipo = cmbTipoOperacion.getSelectionIndex();
+		OpreCatalogoItem item = indiceTipo != -1 ? tipoOperacion.get(indiceTipo) : new OpreCatalogoItem();
 
 		// Operation types "1" and "2" force "utiliza método" to SI. The flag activado stays false
 		// for them, so activarOperacion disables the NO option and the user cannot pick it. Any

@@ -1,5 +1,6 @@
 package ec.gov.sri.dimm.opre.wizards.editar;
 
+import ec.gov.sri.dimm.core.DimmCoreUtils;
 import ec.gov.sri.dimm.opre.persistencia.OpreFormulario;
 import ec.gov.sri.dimm.opre.v01.editors.OpreFormularioEditor;
 import ec.gov.sri.dimm.opre.v01.editors.OpreFormularioInput;
@@ -94,12 +95,13 @@ public class OpreEditarWizard extends Wizard implements INewWizard {
 		// vuelvo a cargar el formulario por si hayan cambios nuevos de nombre
 		xmlFormulario = servicioFormulario.find(formulario.getId());
 
-		// A failure to open the editor is only printed. performFinish still returns true, so the
-		// wizard closes either way.
+		// A failure to open the editor is shown in a dialog. performFinish still returns true, so
+		// the wizard closes either way.
 		try {
 			page.openEditor(new OpreFormularioInput(formulario.getId(), xmlFormulario.getAnioFiscal(), xmlFormulario.getNombre()),
 					OpreFormularioEditor.ID);
 		} catch (Exception e) {
+			DimmCoreUtils.desplegarError("Error abriendo el formulario.", e);
 			e.printStackTrace();
 		}
 

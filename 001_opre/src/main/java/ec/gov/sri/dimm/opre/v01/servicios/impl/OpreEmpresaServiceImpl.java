@@ -7,6 +7,7 @@ import ec.gov.sri.dimm.opre.v01.servicios.OpreEmpresaService;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class OpreEmpresaServiceImpl extends HibernateDaoSupport implements OpreE
 		
 		for(OpreEmpresa empresa : empresaLista){
 			
-			InputStream is = new ByteArrayInputStream(empresa.getXml().getBytes());
+			InputStream is = new ByteArrayInputStream(empresa.getXml().getBytes(StandardCharsets.ISO_8859_1));
 		
 			OpreXmlEmpresa xmlEmpresa = null;
 			
@@ -102,6 +103,7 @@ public class OpreEmpresaServiceImpl extends HibernateDaoSupport implements OpreE
 	           
 		} catch (JAXBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		// The id is assigned by the session save.
@@ -139,6 +141,7 @@ public class OpreEmpresaServiceImpl extends HibernateDaoSupport implements OpreE
 	           
 		} catch (JAXBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return newObj.getId();

@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
@@ -95,6 +96,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return obj.getId();		
 	}
@@ -132,6 +134,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 	           
 		} catch (JAXBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return obj.getId();		
 	}
@@ -158,7 +161,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 		try {
 			u = CONTEXT.createUnmarshaller();
 
-			InputStream is = new ByteArrayInputStream(form.getXml().getBytes());
+			InputStream is = new ByteArrayInputStream(form.getXml().getBytes(StandardCharsets.ISO_8859_1));
 
 			OpreXmlFormulario tmp = null;
 			tmp = (OpreXmlFormulario) u.unmarshal(is);
@@ -199,8 +202,10 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 								
 		} catch (HibernateException he) {
 			he.printStackTrace();
+			throw he;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

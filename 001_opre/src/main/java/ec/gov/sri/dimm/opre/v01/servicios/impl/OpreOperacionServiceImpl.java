@@ -7,6 +7,7 @@ import ec.gov.sri.dimm.opre.v01.servicios.OpreOperacionService;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport implements Opr
 			List<OpreOperacion> datos = (List<OpreOperacion>) getSession().createQuery("from OpreOperacion o where o.opreEmpresa.id=:id").setInteger("id", idEmpresa).list();
 			for (OpreOperacion operacion: datos)
 			{
-				InputStream is = new ByteArrayInputStream(operacion.getXml().getBytes());
+				InputStream is = new ByteArrayInputStream(operacion.getXml().getBytes(StandardCharsets.ISO_8859_1));
 				OpreXmlOperacion tmp=null;
 				tmp = (OpreXmlOperacion) (u.unmarshal(is));
                 tmp.setId(operacion.getId());
@@ -97,6 +98,7 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport implements Opr
 			getSession().save(obj);
 		} catch (JAXBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -126,6 +128,7 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport implements Opr
 			getSession().update(obj);
 		} catch (JAXBException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -146,7 +149,7 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport implements Opr
 		Unmarshaller u = null;
 		try {
 			u = CONTEXT.createUnmarshaller();
-			InputStream is = new ByteArrayInputStream(operacion.getXml().getBytes());
+			InputStream is = new ByteArrayInputStream(operacion.getXml().getBytes(StandardCharsets.ISO_8859_1));
 			OpreXmlOperacion xmlOperacion = null;
 			xmlOperacion = (OpreXmlOperacion) (u.unmarshal(is));			
 			return xmlOperacion;

@@ -1,5 +1,6 @@
 package ec.gov.sri.dimm.opre.v01.servicios.impl;
 
+import ec.gov.sri.anexo.servicio.core.utils.UtilidadesStream;
 import ec.gov.sri.anexo.servicio.core.validacion.VariablesGlobales;
 import ec.gov.sri.dimm.opre.v01.servicios.OpreServicioGenerarTalon;
 import ec.gov.sri.dimm.opre.v01.talon.ParserTalonOpre;
@@ -50,7 +51,7 @@ public class OpreServicioGenerarTalonImpl implements OpreServicioGenerarTalon {
 		}
 		
 		variables.setVariable("keyMetodosPlenaCompetencia", mapaMetodosPlenaCompetencia);
-		FileInputStream xmlFile;
+		FileInputStream xmlFile = null;
 		try 
 		{
 			xmlFile = new FileInputStream(path);
@@ -71,6 +72,10 @@ public class OpreServicioGenerarTalonImpl implements OpreServicioGenerarTalon {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			UtilidadesStream.cerrarStream(xmlFile);
 		}
 		return null;
 	}

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.apache.log4j.Logger;
@@ -58,7 +59,7 @@ public class OpreServicioGenerarXMLImpl extends HibernateDaoSupport implements O
 			// the same cabecera do not overwrite each other.
 			final File f = File.createTempFile(new StringBuilder("FILE_").append(String.valueOf(cabecera)).toString(),".xml");
 			fileName = f.getAbsolutePath();
-			out = new OutputStreamWriter(new FileOutputStream(f));
+			out = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.ISO_8859_1);
 			exportarArchivoXml(out,cabecera,new IndicadorProgresoDummy());
 		} catch (IOException e) {
 			e.printStackTrace();

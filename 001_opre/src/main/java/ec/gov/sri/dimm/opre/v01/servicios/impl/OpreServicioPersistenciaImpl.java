@@ -34,7 +34,7 @@ public class OpreServicioPersistenciaImpl implements OpreServicioPersistencia {
 	@Override
 	public void persistirAnexo(String path) 
 	{
-		FileInputStream xmlFile;
+		FileInputStream xmlFile = null;
 		try 
 		{
 			xmlFile = new FileInputStream(path);
@@ -54,7 +54,6 @@ public class OpreServicioPersistenciaImpl implements OpreServicioPersistencia {
 			};
 			ParserPersistenciaOpre parser = new ParserPersistenciaOpre();
 			parser.parse(xmlFile,callback);
-			UtilidadesStream.cerrarStream(xmlFile);
 		} 
 		catch (FileNotFoundException e) 
 		{
@@ -67,6 +66,10 @@ public class OpreServicioPersistenciaImpl implements OpreServicioPersistencia {
 			 // stored, getIdFormulario keeps its previous value.
 			 log.error("Error en la validación el archivo. ", e);
 			e.printStackTrace();
+		}
+		finally
+		{
+			UtilidadesStream.cerrarStream(xmlFile);
 		}
 		
 	}

@@ -24,6 +24,7 @@ import ec.gov.sri.validacion.Critica;
 
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -211,9 +212,10 @@ public class OpreImportWizard extends Wizard implements INewWizard {
 		// Index of the field being read. Messages show columna + 1, so index 2 is reported as
 		// column 3.
 		int columna = 1;
+		CSVReader reader = null;
 		try {
 			String path = page0.getFilePath();
-			CSVReader reader = new CSVReader(new FileReader(path), '\t');
+			reader = new CSVReader(new FileReader(path), '\t');
 
 			OpreXmlEmpresa empresa = new OpreXmlEmpresa();
 			OpreXmlOperacion operacion = new OpreXmlOperacion();
@@ -247,7 +249,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
 						empresa.setSupuestos(nextLine[columna].trim());
 						cont++;
 					} catch (Exception e) {
-						errores.add("La línea " + cont + " tiene un error en el valor: '" + nextLine[columna] + "'" +
+						errores.add("La línea " + cont + " tiene un error en el valor: '" + (columna < nextLine.length ? nextLine[columna] : "") + "'" +
 								" columna: " + (columna + 1));
 						break;
 					}
@@ -331,7 +333,7 @@ public class OpreImportWizard extends Wizard implements INewWizard {
 						cont++;
 						servicioOperacion.store(operacion, idEmp);
 					} catch (Exception e) {
-						errores.add("La línea " + cont + " tiene un error en el valor: '" + nextLine[columna] + "'" +
+						errores.add("La línea " + cont + " tiene un error en el valor: '" + (columna < nextLine.length ? nextLine[columna] : "") + "'" +
 								" columna: " + (columna + 1));
 						break;
 					}
@@ -345,6 +347,14 @@ public class OpreImportWizard extends Wizard implements INewWizard {
 			// Reached when the file cannot be opened or read.
 			errores.add("El archivo contiene errores");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// The draft is deleted on any error, so no partial form remains.
@@ -359,8 +369,8 @@ public class OpreImportWizard extends Wizard implements INewWizard {
 
 	/**
 	 * Generates XML from the draft into a temporary file and stores its path in the field
-	 * validarXml reads. The draft is deleted before validation; on success, persisting the XML
-	 * creates a new form with its own id.
+	 * validarXml reads. The draft is deleted before validation, or after a failed generation,
+	 * which is shown to the user; on success, persisting the XML creates a new form with its own id.
 	 */
 	private boolean crearArchivo(int idFormulario) {
 		try {
@@ -368,7 +378,9 @@ public class OpreImportWizard extends Wizard implements INewWizard {
 			servicioForm.delete(idFormulario);
 			return validarXml();
 		} catch (Exception e) {
+			DimmCoreUtils.desplegarError("Error generando el archivo XML.", e);
 			e.printStackTrace();
+			servicioForm.delete(idFormulario);
 			return Boolean.FALSE;
 		}
 	}

@@ -109,7 +109,7 @@ public class OpreImportWizardPage00 extends WizardPage {
 	private void checkCompleto() {
 		if (filePath != null) {
 			setMessage("Haga click en finalizar para validar el archivo");
-			setErrorMessage("");
+			setErrorMessage(null);
 			setPageComplete(true);
 		} else {
 			setErrorMessage("Seleccione un archivo");

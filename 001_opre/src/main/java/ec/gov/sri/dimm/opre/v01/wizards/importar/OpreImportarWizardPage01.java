@@ -145,13 +145,14 @@ public class OpreImportarWizardPage01 extends WizardPage {
 			item.setText(1, tmp.getRazonSocial());
 		}
 
-		// Reselects by position only, so after a deletion the selection may land on a different
-		// taxpayer.
+		// Reselects the edited row by position; after a deletion select is -1, so nothing is
+		// selected and the page waits for a new selection.
 		if (select != -1) {
 			table.select(select);
 		} else {
 			editarButton.setEnabled(false);
 			eliminarButton.setEnabled(false);
+			setPageComplete(false);
 		}
 	}
 
@@ -173,6 +174,7 @@ public class OpreImportarWizardPage01 extends WizardPage {
 			int itemSeleccionado = table.getSelectionIndex();
 			Contribuyente contribuyente = rucs.get(itemSeleccionado);
 			servicio.delete(contribuyente.getId());
+			select = -1;
 			listarRuc();
 		}
 	}

@@ -26,8 +26,7 @@ public class OpreServicioValidacionAnioImpl implements OpreServicioValidacionAni
       // The field is set before loading. After a failed load, later calls skip loading and fail on
       // the missing anioPermitido instead.
       properties = new Properties();
-      try {
-        InputStream is = ResourceUtils.loadStream(ANIOS_PROPERTIES);
+      try (InputStream is = ResourceUtils.loadStream(ANIOS_PROPERTIES)) {
         properties.load(is);
       } catch (IOException e) {
         e.printStackTrace();

@@ -39,8 +39,8 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
 
   /**
    * Runs two passes over the file. First the header is checked (year and RUC). Only if that finds
-   * nothing is the whole file parsed with duplicate detection. Returns the criticisms, or after an
-   * exception whatever was collected up to that point, which may be an empty list.
+   * nothing is the whole file parsed with duplicate detection. Returns the criticisms; after an
+   * exception, whatever was collected up to that point plus a criticism that reports the error.
    */
   public Collection<Critica> validarArchivo(String path) {
 
@@ -70,11 +70,12 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
     
 
     List<Critica> criticas = new ArrayList<Critica>();
+    FileInputStream xmlFile = null;
 
     try {
       // The file is opened again for the second pass, because the first parse consumes this
       // stream.
-      FileInputStream xmlFile = new FileInputStream(path);
+      xmlFile = new FileInputStream(path);
       // Validación de año y RUC
       Anexo anexo = new ParserAnexoOpre().extraerAnexo(xmlFile);
       UtilidadesStream.cerrarStream(xmlFile);
@@ -130,16 +131,20 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
     } catch (FileNotFoundException e) {
       log.error("Error al obtener el archivo. ", e);
       e.printStackTrace();
+      criticas.add(new CriticaEstandar(1L, Severidad.ERROR, "Error al obtener el archivo."));
     } catch (Exception e) {
       log.error("Error en la validación el archivo. ", e);
       e.printStackTrace();
+      criticas.add(new CriticaEstandar(1L, Severidad.ERROR, "Error en la validación del archivo."));
+    } finally {
+      UtilidadesStream.cerrarStream(xmlFile);
     }
     return criticas;
   }
 
   /**
    * Must be set before validarArchivo is called; otherwise the year check throws, and the
-   * exception is logged and an empty list is returned.
+   * exception is logged and reported as a criticism.
    */
   public void setOpreServicioValidacionAnio(OpreServicioValidacionAnio opreServicioValidacionAnio) {
     this.opreServicioValidacionAnio = opreServicioValidacionAnio;
