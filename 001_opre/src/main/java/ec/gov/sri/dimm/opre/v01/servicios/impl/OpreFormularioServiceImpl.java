@@ -192,10 +192,12 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 			PreparedStatement		psDeleteParametro = conn.prepareStatement("delete from OPREOPERACION where OPREEMPRESA_ID in (select ID from OPREEMPRESA as e where e.FORMULARIOOPRE_ID = ? )");
 			psDeleteParametro.setInt(1,idFormulario);
 			psDeleteParametro.execute();
+			psDeleteParametro.close();
 			
 			psDeleteParametro = conn.prepareStatement("delete from OPREEMPRESA as e where e.FORMULARIOOPRE_ID = ? ");
 			psDeleteParametro.setInt(1,idFormulario);
 			psDeleteParametro.execute();
+			psDeleteParametro.close();
 
 			OpreFormulario f = (OpreFormulario)getSession().get(OpreFormulario.class, idFormulario);
 			getSession().delete(f);
