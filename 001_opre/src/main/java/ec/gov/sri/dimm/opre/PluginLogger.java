@@ -9,16 +9,16 @@ import org.eclipse.core.runtime.Status;
  * passes, not this plugin's own ID.
  */
 public class PluginLogger extends Plugin{
-	private static PluginLogger pdl;
+	private static PluginLogger instancia;
 
 	/**
 	 * Created on first use and reused afterwards. Every static log method goes through this one
 	 * instance.
 	 */
 	public static PluginLogger obtenerInstancia() {
-		if (PluginLogger.pdl == null)
-			PluginLogger.pdl = new PluginLogger();
-		return PluginLogger.pdl;
+		if (PluginLogger.instancia == null)
+			PluginLogger.instancia = new PluginLogger();
+		return PluginLogger.instancia;
 	}
 
 	public static void logInfo(final String mensaje, final String pluginID) {

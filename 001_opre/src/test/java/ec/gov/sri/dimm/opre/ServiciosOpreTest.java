@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import ec.gov.sri.anexo.opre.v01.SeleccionType;
 import ec.gov.sri.dimm.opre.persistencia.OpreFormulario;
 import ec.gov.sri.dimm.opre.servicios.OpreServicioBusquedaAnio;
-import ec.gov.sri.dimm.opre.v01.editors.EditorCreatod2006;
+import ec.gov.sri.dimm.opre.v01.editors.EditorCreator2006;
 import ec.gov.sri.dimm.opre.v01.modeloxml.OpreXmlEmpresa;
 import ec.gov.sri.dimm.opre.v01.modeloxml.OpreXmlFormulario;
 import ec.gov.sri.dimm.opre.v01.modeloxml.OpreXmlOperacion;
@@ -118,7 +118,7 @@ public class ServiciosOpreTest {
 	@Test
 	public void nuevoAnexoSeNombraConLaRazonSocialOElRuc() {
 		OpreServicioBusquedaAnio anios = OsgiTestSupport.bean("opreServicioAnios");
-		assertTrue(anios.getEditor(2024) instanceof EditorCreatod2006);
+		assertTrue(anios.getEditor(2024) instanceof EditorCreator2006);
 
 		Contribuyente contribuyente = new Contribuyente();
 		contribuyente.setRuc("1710034065001");
@@ -220,9 +220,9 @@ public class ServiciosOpreTest {
 	public void empresasYOperacionesDelEditor() {
 		int id = formularios.store(formulario("1790012344001", 2022));
 		OpreXmlEmpresa nueva = empresa("EDITOR SA");
-		assertFalse(empresas.isUnicEmpresa(nueva, id));
+		assertFalse(empresas.existeEmpresa(nueva, id));
 		int idEmpresa = empresas.store(nueva, id);
-		assertTrue(empresas.isUnicEmpresa(empresa("EDITOR SA"), id));
+		assertTrue(empresas.existeEmpresa(empresa("EDITOR SA"), id));
 
 		OpreXmlEmpresa cambiada = empresa("EDITOR SA");
 		cambiada.setDireccion("NUEVA DIRECCION");

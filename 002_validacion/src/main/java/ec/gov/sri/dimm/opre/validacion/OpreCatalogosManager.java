@@ -26,7 +26,7 @@ public class OpreCatalogosManager {
     private static List<OpreCatalogoItem> listaTipoSujeto;
     private static Map<String, String> mapaTipoSujeto;
     
-    private static List<OpreCatalogoItem> listaMetodoPlenaComprtencia;
+    private static List<OpreCatalogoItem> listaMetodoPlenaCompetencia;
     private static Map<String, String> mapaMetodoPlenaCompetencia;
     
     private static List<OpreCatalogoItem> listaMargenUtilidadPerdida;
@@ -130,25 +130,25 @@ public class OpreCatalogosManager {
         return mapaTipoSujeto;
     }
 
-    public List<OpreCatalogoItem> obtenerMetodoPlenaComprtencia() {        
-        if (listaMetodoPlenaComprtencia==null) {
-            listaMetodoPlenaComprtencia = new ArrayList<OpreCatalogoItem>();            
+    public List<OpreCatalogoItem> obtenerMetodoPlenaCompetencia() {        
+        if (listaMetodoPlenaCompetencia==null) {
+            listaMetodoPlenaCompetencia = new ArrayList<OpreCatalogoItem>();            
             try (InputStream is=ResourceUtils.loadStream("catalogos/metodos_plena_competencia.xml")) {
                 OpreCatalogo catalogo=OpreCatalogo.load(is);                
-                listaMetodoPlenaComprtencia = catalogo.getItems();
+                listaMetodoPlenaCompetencia = catalogo.getItems();
             } catch (JAXBException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }        
-        return listaMetodoPlenaComprtencia;
+        return listaMetodoPlenaCompetencia;
     }
 
-    public Map<String, String> obtenerMapaMetodoPlenaComprtencia() {
+    public Map<String, String> obtenerMapaMetodoPlenaCompetencia() {
         if(mapaMetodoPlenaCompetencia==null){
             mapaMetodoPlenaCompetencia = new HashMap<String, String>();            
-            List<OpreCatalogoItem> lista = obtenerMetodoPlenaComprtencia();            
+            List<OpreCatalogoItem> lista = obtenerMetodoPlenaCompetencia();            
             for (OpreCatalogoItem catalogoItem : lista) {
                 mapaMetodoPlenaCompetencia.put(catalogoItem.getId(), catalogoItem.getTexto());
             }

@@ -3,7 +3,7 @@ package ec.gov.sri.dimm.opre.servicios.impl;
 import ec.gov.sri.dimm.opre.servicios.OpreEditorCreator;
 import ec.gov.sri.dimm.opre.servicios.OpreServicioBusquedaAnio;
 import ec.gov.sri.dimm.opre.utils.ResourceUtils;
-import ec.gov.sri.dimm.opre.v01.editors.EditorCreatod2006;
+import ec.gov.sri.dimm.opre.v01.editors.EditorCreator2006;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,9 +35,9 @@ private static Properties editores = null;
 	 */
 	@Override
 	public OpreEditorCreator getEditor(int anio, Object ... params) {
-		// Whatever anio is, this resolves EditorCreatod2006. The year appears only in the error
+		// Whatever anio is, this resolves EditorCreator2006. The year appears only in the error
 		// message.
-		String className = EditorCreatod2006.class.getName();
+		String className = EditorCreator2006.class.getName();
 		try {
 			if(className == null) {
 				throw new RuntimeException("No existe un editor para el año: "+anio);

@@ -11,7 +11,7 @@ import org.eclipse.ui.forms.editor.FormEditor;
 public class OpreFormularioEditor extends FormEditor{
 	
 	/**
-	 * Must match the editor id used when opening, as in EditorCreatod2006.
+	 * Must match the editor id used when opening, as in EditorCreator2006.
 	 */
 	public static String ID = "ec.gov.sri.dimm.opre.v01.editors.OpreFormularioEditor";
 	

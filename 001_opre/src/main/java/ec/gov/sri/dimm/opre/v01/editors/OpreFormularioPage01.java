@@ -225,13 +225,13 @@ public class OpreFormularioPage01 extends FormPage {
 					// visible if loading this selection fails.
 					tableOperaciones.removeAll();
 
-					int itemSelecionado = table_empresas.getSelectionIndex();
+					int itemSeleccionado = table_empresas.getSelectionIndex();
 					// Rows that have no company behind them make get throw, for example the blank
 					// rows from setItemCount or a -1 index. The catch block then closes and
 					// disables every section.
 					try {
-						OpreXmlEmpresa contribuyente = empresas.get(itemSelecionado);
-						idEmpresa = contribuyente.getId();
+						OpreXmlEmpresa empresa = empresas.get(itemSeleccionado);
+						idEmpresa = empresa.getId();
 
 						// Only stored companies have an id above 0. For any other value the
 						// sections are left as they were.
@@ -1222,7 +1222,7 @@ public class OpreFormularioPage01 extends FormPage {
 	 */
 	private void cargarListas() {
 
-		metodoCompetencia = servicioCatalogo.obtenerMetodoPlenaComprtencia();
+		metodoCompetencia = servicioCatalogo.obtenerMetodoPlenaCompetencia();
 		supuesto = servicioCatalogo.obtenerSupuestos();
 		sujeto = servicioCatalogo.obtenerTipoSujeto();
 		pais = servicioCatalogo.obtenerPaises();
@@ -1301,10 +1301,10 @@ public class OpreFormularioPage01 extends FormPage {
 	private void desplegarEmpresa() {
 
 		limpiarFormulario();
-		int itemSelecionado = table_empresas.getSelectionIndex();
+		int itemSeleccionado = table_empresas.getSelectionIndex();
 
 		// The selected row index is used directly as the list index.
-		OpreXmlEmpresa opreXmlEmpresa = empresas.get(itemSelecionado);
+		OpreXmlEmpresa opreXmlEmpresa = empresas.get(itemSeleccionado);
 
 		txtDenominacionSujeto.setText(opreXmlEmpresa.getDenominacion());
 		int cont = 0;
@@ -1436,7 +1436,7 @@ public class OpreFormularioPage01 extends FormPage {
 			// check is skipped while editarEmpresa is set, so saving a company does not clash with
 			// its own stored record.
 			if (idEmpresa != 0) {
-				if (servicioEmpresa.isUnicEmpresa(datos, idFormulario) && !editarEmpresa) {
+				if (servicioEmpresa.existeEmpresa(datos, idFormulario) && !editarEmpresa) {
 					errores.add("La empresa ingresada ya existe");
 					throw new Exception("");
 				}
@@ -1451,7 +1451,7 @@ public class OpreFormularioPage01 extends FormPage {
 			else {
 				// New companies always go through the duplicate check against the other companies
 				// of this form.
-				if (servicioEmpresa.isUnicEmpresa(datos, idFormulario)) {
+				if (servicioEmpresa.existeEmpresa(datos, idFormulario)) {
 					errores.add("La empresa ingresada ya existe");
 					throw new Exception("");
 				}
@@ -1813,9 +1813,9 @@ public class OpreFormularioPage01 extends FormPage {
 	 */
 	private void cargarDatos() {
 		limpiarOperacion();
-		int itemSelecionado = tableOperaciones.getSelectionIndex();
+		int itemSeleccionado = tableOperaciones.getSelectionIndex();
 
-		OpreXmlOperacion operacion = operaciones.get(itemSelecionado);
+		OpreXmlOperacion operacion = operaciones.get(itemSeleccionado);
 		int cont = 0;
 		for (OpreCatalogoItem item : tipoOperacion) {
 			if (item.getId().equals(operacion.getTipoOperacion())) {

@@ -18,5 +18,5 @@ public interface OpreEmpresaService {
 	
 	public void delete(int id);
 	
-	public boolean isUnicEmpresa (final OpreXmlEmpresa nueva, final int idFormulario);
+	public boolean existeEmpresa (final OpreXmlEmpresa nueva, final int idFormulario);
 }

@@ -248,8 +248,8 @@ public class ParserTalonOpre {
             digester.setFeature("http://xml.org/sax/features/external-general-entities", false);
             digester.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             digester.parse(xmlFile);
-        } catch (Exception ioe) {
-            throw new DigesterException(ioe);
+        } catch (Exception e) {
+            throw new DigesterException(e);
         }
     }
 

@@ -82,7 +82,7 @@ public class OpreEditarWizard extends Wizard implements INewWizard {
 	private void editarFormulario() {
 		// Requires a selected row. Finish is only enabled after a row click, so the selection
 		// index is not -1 here.
-		OpreFormulario formulario = page1_editar.getForularioSeleccionado();
+		OpreFormulario formulario = page1_editar.getFormularioSeleccionado();
 		IWorkbench workbench = PlatformUI.getWorkbench();
 		// Uses the first workbench window, which need not be the active one.
 		IWorkbenchWindow window = workbench.getWorkbenchWindows()[0];

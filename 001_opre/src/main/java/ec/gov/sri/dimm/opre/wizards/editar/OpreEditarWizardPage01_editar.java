@@ -138,7 +138,7 @@ public class OpreEditarWizardPage01_editar extends WizardPage {
 	 * Maps the selected row straight into formularios. Valid only while a row is selected and the
 	 * list and table are in step.
 	 */
-	public OpreFormulario getForularioSeleccionado() {
+	public OpreFormulario getFormularioSeleccionado() {
 		int idx = table.getSelectionIndex();
 		return formularios.get(idx);
 	}

@@ -160,7 +160,7 @@ public class OpreEmpresaServiceImpl extends HibernateDaoSupport implements OpreE
 	 * with no companies.
 	 */
 	@Override
-	public boolean isUnicEmpresa(OpreXmlEmpresa nueva, int idFormulario) {	
+	public boolean existeEmpresa(OpreXmlEmpresa nueva, int idFormulario) {	
 		
 		List<OpreXmlEmpresa> listaEmpresas = listAsDocument(idFormulario);
 		

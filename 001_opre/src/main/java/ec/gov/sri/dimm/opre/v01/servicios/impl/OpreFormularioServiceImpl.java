@@ -88,7 +88,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 	        		""+formulario.getAnioFiscal()+" "+formulario.getInformante());
 	        obj.setNombre(nombre);
    	        
-	        // Copies the name back into the caller's object. EditorCreatod2006 reads it after
+	        // Copies the name back into the caller's object. EditorCreator2006 reads it after
 	        // store to title the editor.
 	        formulario.setNombre(obj.getNombre());
 	       

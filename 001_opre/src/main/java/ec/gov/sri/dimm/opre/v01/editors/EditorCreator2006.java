@@ -13,7 +13,7 @@ import org.eclipse.ui.PlatformUI;
 /**
  * Stores the form first so the editor input can carry the database id that store returns.
  */
-public class EditorCreatod2006 implements OpreEditorCreator {
+public class EditorCreator2006 implements OpreEditorCreator {
 
 	@Override
 	public <T extends OpreXmlFormulario> void createEditor(T formulario) {	
