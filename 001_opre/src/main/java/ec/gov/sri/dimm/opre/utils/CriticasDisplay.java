@@ -6,7 +6,6 @@ import ec.gov.sri.dimm.opre.Activator;
 import java.util.Collection;
 
 import org.eclipse.core.resources.IMarker;
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -42,7 +41,7 @@ public class CriticasDisplay {
 		for (Critica c : criticas) {
 			String markerType = "org.eclipse.core.resources.problemmarker";
 			try {
-				IMarker marker = ((IResource) root).createMarker(markerType);
+				IMarker marker = root.createMarker(markerType);
 				marker.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_ERROR);
 				marker.setAttribute(IMarker.MESSAGE, c.getDescripcion());
 				marker.setAttribute(IMarker.LOCATION, "loc");

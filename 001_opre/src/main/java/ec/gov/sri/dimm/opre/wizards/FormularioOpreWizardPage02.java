@@ -89,10 +89,7 @@ public class FormularioOpreWizardPage02 extends WizardPage {
 		GridData gd_cmbAnio = new GridData(SWT.FILL, SWT.CENTER, false, false);
 		gd_cmbAnio.widthHint = 70;
 		cmbAnio.setLayoutData(gd_cmbAnio);
-		Calendar fecha1 = Calendar.getInstance();
-
-		String fecha = Integer.toString(fecha1.get(Calendar.YEAR));
-		int anioActual = Integer.parseInt(fecha);
+		int anioActual = Calendar.getInstance().get(Calendar.YEAR);
 		// Years from 2005 through the current clock year, inclusive, giving (current year - 2004)
 		// entries.
 		for (int i = 2005; i <= anioActual; i++) {

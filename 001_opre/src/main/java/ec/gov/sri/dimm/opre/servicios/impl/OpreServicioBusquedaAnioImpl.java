@@ -49,9 +49,7 @@ private static Properties editores = null;
 			if(OpreEditorCreator.class.isAssignableFrom(clazz) == false) {
 				throw new RuntimeException(className+": no implementa OpreEditorCreator.");
 			}
-			Object object = clazz.newInstance();
-			OpreEditorCreator editor =(OpreEditorCreator) object;
-			return editor;
+			return (OpreEditorCreator) clazz.newInstance();
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
 			throw new RuntimeException(className+": no encontrada.");

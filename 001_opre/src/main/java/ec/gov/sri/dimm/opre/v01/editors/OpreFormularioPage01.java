@@ -406,7 +406,7 @@ public class OpreFormularioPage01 extends FormPage {
 
 			// Denominación del Sujeto del Exterior
 			Label denominacionLbl = toolkit.createLabel(empresaComposite, "Denominación del Sujeto del Exterior", SWT.NONE);
-			denominacionLbl.setLayoutData(new GridData((int) SWT.DEFAULT, 23));
+			denominacionLbl.setLayoutData(new GridData(SWT.DEFAULT, 23));
 
 			txtDenominacionSujeto = toolkit.createText(empresaComposite, null, SWT.NONE);
 			txtDenominacionSujeto.setToolTipText("Ingrese la denominación del sujeto del exterior");
@@ -440,7 +440,7 @@ public class OpreFormularioPage01 extends FormPage {
 
 			// Tipo de sujeto del exterior
 			Label tipoDeSujetoLabel = toolkit.createLabel(empresaComposite, "Tipo de Sujeto del Exterior", SWT.NONE);
-			tipoDeSujetoLabel.setLayoutData(new GridData((int) SWT.DEFAULT, 23));
+			tipoDeSujetoLabel.setLayoutData(new GridData(SWT.DEFAULT, 23));
 
 			cmbTipoSujeto = new Combo(empresaComposite, SWT.READ_ONLY | SWT.DROP_DOWN | SWT.BORDER);
 			cmbTipoSujeto.setToolTipText("Seleccione el tipo del sujeto del exterior");
@@ -456,7 +456,7 @@ public class OpreFormularioPage01 extends FormPage {
 
 			// Pais de domicilio fiscal
 			Label paisDomicilioLbl = toolkit.createLabel(empresaComposite, "País de domicilio fiscal", SWT.NONE);
-			paisDomicilioLbl.setLayoutData(new GridData((int) SWT.DEFAULT, 23));
+			paisDomicilioLbl.setLayoutData(new GridData(SWT.DEFAULT, 23));
 			cmbPaisDomicilio = new Combo(empresaComposite, SWT.READ_ONLY | SWT.DROP_DOWN | SWT.BORDER);
 			cmbPaisDomicilio.setToolTipText("Seleccione el país de domicilio fiscal");
 			GridData gd_cmbPaisDomicilio = new GridData(SWT.LEFT, SWT.TOP, Boolean.FALSE, Boolean.FALSE);
@@ -471,7 +471,7 @@ public class OpreFormularioPage01 extends FormPage {
 
 			// Direccion de la empresa relacionada
 			Label direccionEmpresaLbl = toolkit.createLabel(empresaComposite, "Dirección de la empresa relacionada", SWT.NONE);
-			direccionEmpresaLbl.setLayoutData(new GridData((int) SWT.DEFAULT, 23));
+			direccionEmpresaLbl.setLayoutData(new GridData(SWT.DEFAULT, 23));
 			txtDireccionEmpresa = toolkit.createText(empresaComposite, null, SWT.NONE);
 
 			txtDireccionEmpresa.addVerifyListener(new VerifyListener() {
@@ -499,7 +499,7 @@ public class OpreFormularioPage01 extends FormPage {
 
 			// Identificacion tributaria
 			Label identificacionTributariaLabel = toolkit.createLabel(empresaComposite, "Identificación Tributaria", SWT.NONE);
-			identificacionTributariaLabel.setLayoutData(new GridData((int) SWT.DEFAULT, 23));
+			identificacionTributariaLabel.setLayoutData(new GridData(SWT.DEFAULT, 23));
 			txtIdentificacionTributaria = toolkit.createText(empresaComposite, null, SWT.NONE);
 			txtIdentificacionTributaria.setToolTipText("Ingrese la identificación tributaria");
 			GridData gd_txtIdentificacionTributaria = new GridData(SWT.LEFT, SWT.TOP, Boolean.FALSE, Boolean.FALSE);
@@ -527,7 +527,7 @@ public class OpreFormularioPage01 extends FormPage {
 
 			// Supuesto de relacion
 			Label supuestosLbl = toolkit.createLabel(empresaComposite, "Supuestos de relación", SWT.NONE);
-			supuestosLbl.setLayoutData(new GridData((int) SWT.DEFAULT, 23));
+			supuestosLbl.setLayoutData(new GridData(SWT.DEFAULT, 23));
 			cmbSupuestosRelacion = new Combo(empresaComposite, SWT.READ_ONLY | SWT.DROP_DOWN | SWT.BORDER);
 			cmbSupuestosRelacion.setToolTipText("Seleccione el supuestos de relación");
 			toolkit.adapt(cmbSupuestosRelacion, Boolean.TRUE, Boolean.TRUE);
@@ -1062,7 +1062,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(ajusteComposite);
 
 			Label ajusteLbl = toolkit.createLabel(ajusteComposite, "Monto de ajuste por precios de transferencia", SWT.NONE);
-			ajusteLbl.setLayoutData(new GridData((int) SWT.DEFAULT, 23));
+			ajusteLbl.setLayoutData(new GridData(SWT.DEFAULT, 23));
 
 			txtAjustePtf = new Text(ajusteComposite, SWT.BORDER | SWT.RIGHT);
 			txtAjustePtf.setText("0.00");

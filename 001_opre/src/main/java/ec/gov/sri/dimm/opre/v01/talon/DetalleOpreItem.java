@@ -16,7 +16,7 @@ public class DetalleOpreItem implements Comparable<DetalleOpreItem> {
      * fresh row. Passing null to one of these setters later breaks both.
      */
     public DetalleOpreItem() {
-        numOperaciones = 0l;
+        numOperaciones = 0L;
         opIngreso = BigDecimal.ZERO;
         opEgreso = BigDecimal.ZERO;
         opActivo = BigDecimal.ZERO;
@@ -191,19 +191,19 @@ public class DetalleOpreItem implements Comparable<DetalleOpreItem> {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = new StringBuilder(new StringBuilder("\norden\t").append(this.orden).toString());
-        stringBuilder.append(new StringBuilder("\ngrupo\t").append(this.grupo).toString());
-        stringBuilder.append(new StringBuilder("\nnombreOperacion\t").append(this.nombreOperacion).toString());
-        stringBuilder.append(new StringBuilder("\nnumOperaciones\t").append(this.numOperaciones).toString());
-        stringBuilder.append(new StringBuilder("\nopIngreso\t").append(this.opIngreso.toString()).toString());
-        stringBuilder.append(new StringBuilder("\nopEgreso\t").append(this.opEgreso.toString()).toString());
-        stringBuilder.append(new StringBuilder("\nopActivo\t").append(this.opActivo.toString()).toString());
-        stringBuilder.append(new StringBuilder("\nopPasivo\t").append(this.opPasivo.toString()).toString());
-        stringBuilder.append(new StringBuilder("\nnombreEmpresa\t").append(this.nombreEmpresa).toString());
-        stringBuilder.append(new StringBuilder("\nidentificacionTributaria\t").append(this.identificacionTributaria).toString());
-        stringBuilder.append(new StringBuilder("\npais\t").append(this.pais).toString());
-        stringBuilder.append(new StringBuilder("\nmetodoPlenaCompetencia\t").append(this.metodoPlenaCompetencia).toString());
-        stringBuilder.append(new StringBuilder("\nmontoPlenaCompetencia\t").append(this.montoPlenaCompetencia.toString()).toString());
+        StringBuilder stringBuilder = new StringBuilder("\norden\t").append(this.orden);
+        stringBuilder.append("\ngrupo\t").append(this.grupo);
+        stringBuilder.append("\nnombreOperacion\t").append(this.nombreOperacion);
+        stringBuilder.append("\nnumOperaciones\t").append(this.numOperaciones);
+        stringBuilder.append("\nopIngreso\t").append(this.opIngreso.toString());
+        stringBuilder.append("\nopEgreso\t").append(this.opEgreso.toString());
+        stringBuilder.append("\nopActivo\t").append(this.opActivo.toString());
+        stringBuilder.append("\nopPasivo\t").append(this.opPasivo.toString());
+        stringBuilder.append("\nnombreEmpresa\t").append(this.nombreEmpresa);
+        stringBuilder.append("\nidentificacionTributaria\t").append(this.identificacionTributaria);
+        stringBuilder.append("\npais\t").append(this.pais);
+        stringBuilder.append("\nmetodoPlenaCompetencia\t").append(this.metodoPlenaCompetencia);
+        stringBuilder.append("\nmontoPlenaCompetencia\t").append(this.montoPlenaCompetencia.toString());
 
         return stringBuilder.toString();
     }

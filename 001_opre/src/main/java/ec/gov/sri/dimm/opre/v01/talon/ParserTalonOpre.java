@@ -128,9 +128,8 @@ public class ParserTalonOpre {
             Map<String, String> mapaCodigosOperacion = (Map<String, String>) variables.getVariable(itemOperacion.getTipoOperacion());
 
             itemTalon.setCodigo(itemOperacion.getCodTipoOperacion());
-            itemTalon.setNombreOperacion(new StringBuilder(String.valueOf(itemOperacion.getCodTipoOperacion()))
-                    .append(" - ").append(mapaCodigosOperacion.get(itemOperacion.getCodTipoOperacion())).toString());
-            itemTalon.setNumOperaciones(new Long(itemOperacion.getNumOperac()));
+            itemTalon.setNombreOperacion(itemOperacion.getCodTipoOperacion() + " - " + mapaCodigosOperacion.get(itemOperacion.getCodTipoOperacion()));
+            itemTalon.setNumOperaciones(Long.valueOf(itemOperacion.getNumOperac()));
 
             // tipoOperacion must parse as an integer. Values 1 to 4 select ingreso, egreso, activo
             // or pasivo. Any other value leaves all four amounts at zero but still counts the
@@ -194,8 +193,7 @@ public class ParserTalonOpre {
             itemTalon.setOrden("C");
             itemTalon.setGrupo("AJUSTES POR PRECIOS DE TRANSFERENCIA");
             itemTalon.setCodigo(itemOperacion.getMetPlenaComp());
-            itemTalon.setMetodoPlenaCompetencia(new StringBuilder(String.valueOf(itemOperacion.getMetPlenaComp()))
-                    .append(" - ").append(mapaMetodosPlenaCompetencia.get(itemOperacion.getMetPlenaComp())).toString());
+            itemTalon.setMetodoPlenaCompetencia(itemOperacion.getMetPlenaComp() + " - " + mapaMetodosPlenaCompetencia.get(itemOperacion.getMetPlenaComp()));
             itemTalon.setMontoPlenaCompetencia(itemOperacion.getAjustePtf());
             itemsTalon.put(hashAjuste, itemTalon);
         } else {
@@ -237,9 +235,8 @@ public class ParserTalonOpre {
      * DigesterException. Rows added before the failure stay in the map.
      */
     public void parse(final InputStream xmlFile) {
-        final Digester digester;
-        digester = new Digester();
-        digester.setValidating(Boolean.FALSE);
+        final Digester digester = new Digester();
+        digester.setValidating(false);
         digester.push(this);
         reglasOpre(digester);
 

@@ -77,7 +77,7 @@ public class FormularioXml extends DigesterBeanSupport {
 		boolean hasDuplicates = root.getCallbackDuplicados().validate( new Object[] { item });
 		if (hasDuplicates){
 			// The message starts with a line break, and null fields are printed as "null".
-			Critica c = new CriticaEstandar(1L, Severidad.ERROR,new StringBuilder("" + "\r\n")
+			Critica c = new CriticaEstandar(1L, Severidad.ERROR,new StringBuilder("\r\n")
 			.append("La empresa: ")
 			.append("denominación: ")
 			.append(item.getDenominacion())

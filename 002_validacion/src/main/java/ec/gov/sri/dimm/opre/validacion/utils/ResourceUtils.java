@@ -15,7 +15,6 @@ public class ResourceUtils {
 	 */
 	public static InputStream loadStream(final String filePath) throws IOException {
 		final IPath path = new Path(filePath);
-		InputStream in = OpreValidacionActivator.getDefault().openStream(path);
-		return in;
+		return OpreValidacionActivator.getDefault().openStream(path);
 	}
 }

@@ -17,7 +17,6 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -163,8 +162,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 
 			InputStream is = new ByteArrayInputStream(form.getXml().getBytes(StandardCharsets.ISO_8859_1));
 
-			OpreXmlFormulario tmp = null;
-			tmp = (OpreXmlFormulario) u.unmarshal(is);
+			OpreXmlFormulario tmp = (OpreXmlFormulario) u.unmarshal(is);
 			// The name is taken from the row, so it matches what store or storeUpdate set.
 			tmp.setNombre(form.getNombre());
 			return tmp;
@@ -218,9 +216,7 @@ public class OpreFormularioServiceImpl extends HibernateDaoSupport implements Op
 	@Override
 	public boolean findVal(int idForm) {	
 		
-		List<OpreXmlEmpresa> empresas = new ArrayList<OpreXmlEmpresa>();
-				
-		empresas=opreServicioEmpresa.listAsDocument(idForm);
+		List<OpreXmlEmpresa> empresas = opreServicioEmpresa.listAsDocument(idForm);
 		
 		for(OpreXmlEmpresa empresa:empresas){
 			

@@ -58,12 +58,11 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport implements Opr
 		Unmarshaller u = null;
 		try {
 			u = CONTEXT.createUnmarshaller();
-			List<OpreOperacion> datos = (List<OpreOperacion>) getSession().createQuery("from OpreOperacion o where o.opreEmpresa.id=:id").setInteger("id", idEmpresa).list();
+			List<OpreOperacion> datos = getSession().createQuery("from OpreOperacion o where o.opreEmpresa.id=:id").setInteger("id", idEmpresa).list();
 			for (OpreOperacion operacion: datos)
 			{
 				InputStream is = new ByteArrayInputStream(operacion.getXml().getBytes(StandardCharsets.ISO_8859_1));
-				OpreXmlOperacion tmp=null;
-				tmp = (OpreXmlOperacion) (u.unmarshal(is));
+				OpreXmlOperacion tmp = (OpreXmlOperacion) u.unmarshal(is);
                 tmp.setId(operacion.getId());
                 ret.add(tmp);
 			}
@@ -150,9 +149,7 @@ public class OpreOperacionServiceImpl extends HibernateDaoSupport implements Opr
 		try {
 			u = CONTEXT.createUnmarshaller();
 			InputStream is = new ByteArrayInputStream(operacion.getXml().getBytes(StandardCharsets.ISO_8859_1));
-			OpreXmlOperacion xmlOperacion = null;
-			xmlOperacion = (OpreXmlOperacion) (u.unmarshal(is));			
-			return xmlOperacion;
+			return (OpreXmlOperacion) u.unmarshal(is);
 		} catch (JAXBException e) {
 			e.printStackTrace();
 		}

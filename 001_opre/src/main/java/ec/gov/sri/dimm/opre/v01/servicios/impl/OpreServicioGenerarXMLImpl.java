@@ -40,7 +40,7 @@ public class OpreServicioGenerarXMLImpl extends HibernateDaoSupport implements O
 		{
 			
 			// Errors are shown to the user and printed, not rethrown.
-			UtilsFile.copiarArchivo(path, new StringBuilder("OPRE").append(anioFiscal).toString());
+			UtilsFile.copiarArchivo(path, "OPRE" + anioFiscal);
 			
 		} 
 		catch (Throwable e) {
@@ -57,7 +57,7 @@ public class OpreServicioGenerarXMLImpl extends HibernateDaoSupport implements O
 		try {
 			// createTempFile puts a unique part between prefix and suffix, so repeated calls for
 			// the same cabecera do not overwrite each other.
-			final File f = File.createTempFile(new StringBuilder("FILE_").append(String.valueOf(cabecera)).toString(),".xml");
+			final File f = File.createTempFile("FILE_" + cabecera, ".xml");
 			fileName = f.getAbsolutePath();
 			out = new OutputStreamWriter(new FileOutputStream(f), StandardCharsets.ISO_8859_1);
 			exportarArchivoXml(out,cabecera,new IndicadorProgresoDummy());
@@ -117,7 +117,7 @@ public class OpreServicioGenerarXMLImpl extends HibernateDaoSupport implements O
 		OpreFormulario form = servicioFormularioOpre.obtenerFormulario(cabecera); 
 		StringBuilder sb = new StringBuilder(form.getXml());
 		//Corta el </opre> para que se pueda continuar el archivo
-		int index = " <opre/>".length(); 
+		int index = "</opre>\n".length(); 
 		out.write(sb.substring(0, sb.length() - index));
 		
 		if (log.isDebugEnabled()) 
@@ -150,10 +150,10 @@ public class OpreServicioGenerarXMLImpl extends HibernateDaoSupport implements O
 			out.write("<empresasRelacionadas>");
 			while (itEmpresas.hasNext()) 
 			{
-				OpreEmpresa item = (OpreEmpresa) itEmpresas.next();
+				OpreEmpresa item = itEmpresas.next();
 				StringBuilder sb = new StringBuilder(item.getXml().substring(SKIP));
 				//Cortar el </empresa> para que se pueda poner la etiqueta de cerrar
-				int index = " <empresa/>".length();
+				int index = "</empresa>\n".length();
 				out.write(sb.substring(0, sb.length() - index));
 				//Exportar las respectivas operaciones
 				exportarOperacion(out, item.getId());
@@ -191,7 +191,7 @@ public class OpreServicioGenerarXMLImpl extends HibernateDaoSupport implements O
 			out.write("<operaciones>");
 			while (itOperacion.hasNext()) 
 			{
-				OpreOperacion itemOperacion = (OpreOperacion) itOperacion.next();
+				OpreOperacion itemOperacion = itOperacion.next();
 				out.write(itemOperacion.getXml().substring(SKIP));
 			}
 			out.write("</operaciones>");

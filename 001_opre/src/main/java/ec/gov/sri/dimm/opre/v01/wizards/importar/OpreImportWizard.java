@@ -277,8 +277,8 @@ public class OpreImportWizard extends Wizard implements INewWizard {
 							break;
 						}
 						// The operation count must be a whole number above zero.
-						if (new Integer(nextLine[columna].trim()) > 0) {
-							operacion.setNumOperac(new Integer(nextLine[columna].trim()));
+						if (Integer.parseInt(nextLine[columna].trim()) > 0) {
+							operacion.setNumOperac(Integer.parseInt(nextLine[columna].trim()));
 							// columna tiene que incrementarse por cada nuevo atributo
 							columna++;
 						} else {

@@ -88,9 +88,7 @@ public class OpreImportarWizardPage02 extends WizardPage {
 		gd_cmbAnio.widthHint = 70;
 
 		cmbAnio.setLayoutData(gd_cmbAnio);
-		Calendar fecha1 = Calendar.getInstance();
-		String fecha = Integer.toString(fecha1.get(Calendar.YEAR));
-		int anioActual = Integer.parseInt(fecha);
+		int anioActual = Calendar.getInstance().get(Calendar.YEAR);
 		// Years run from 2005 up to the current year on the system clock, inclusive, so the list
 		// holds (current year - 2004) entries.
 		for (int i = 2005; i <= anioActual; i++) {

@@ -24,7 +24,6 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -59,8 +58,7 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
     variables.setVariable("keySupuestosRelacion", mapaSupuestosRelacion);
     variables.setVariable("keyTiposOperacion", mapaTiposOperacion);
     
-    for (Iterator iterator = catalogoManager.obtenerIdsTiposOperacion().iterator(); iterator.hasNext();) {
-      String idTipoOperacion = (String) iterator.next();
+    for (String idTipoOperacion : catalogoManager.obtenerIdsTiposOperacion()) {
       Map<?, ?> mapaCodigosOperacion = manejadorCache.obtenerMapaCacheCodigoOperacion(idTipoOperacion);
       variables.setVariable(idTipoOperacion, mapaCodigosOperacion);
     }
