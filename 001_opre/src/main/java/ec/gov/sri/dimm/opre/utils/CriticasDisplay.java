@@ -82,7 +82,7 @@ public class CriticasDisplay {
 			// For example, three criticas give "3 error(es) detectado(s):".
 			String razon = criticas.size() + " error(es) detectado(s):";
 			
-	        MultiStatus statusList = new MultiStatus("ec.gov.sri.dimm.opre", 
+	        MultiStatus statusList = new MultiStatus(Activator.PLUGIN_ID, 
 	        		IStatus.ERROR, razon, null);
 
 			// Numbering starts at 1 and follows the collection's iteration order.

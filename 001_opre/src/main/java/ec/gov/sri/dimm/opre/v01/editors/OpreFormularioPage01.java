@@ -301,7 +301,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(botonesEmpresaComposite);
 
 			btnNuevo = new Button(botonesEmpresaComposite, SWT.NONE);
-			btnNuevo.setLayoutData(new GridData(110, -1));
+			btnNuevo.setLayoutData(new GridData(110, SWT.DEFAULT));
 			btnNuevo.setToolTipText("Ingresar nueva empresa");
 
 			btnNuevo.addSelectionListener(new SelectionAdapter() {
@@ -334,7 +334,7 @@ public class OpreFormularioPage01 extends FormPage {
 			btnNuevo.setText("Nuevo");
 
 			btnEliminarEmpresa = new Button(botonesEmpresaComposite, SWT.NONE);
-			GridData gd_btnEliminarEmpresa = new GridData(110, -1);
+			GridData gd_btnEliminarEmpresa = new GridData(110, SWT.DEFAULT);
 			btnEliminarEmpresa.setLayoutData(gd_btnEliminarEmpresa);
 			btnEliminarEmpresa.setVisible(Boolean.FALSE);
 			btnEliminarEmpresa.setText("Eliminar");
@@ -357,7 +357,7 @@ public class OpreFormularioPage01 extends FormPage {
 			});
 
 			btnGenerar = new Button(botonesEmpresaComposite, SWT.NONE);
-			btnGenerar.setLayoutData(new GridData(110, -1));
+			btnGenerar.setLayoutData(new GridData(110, SWT.DEFAULT));
 			btnGenerar.setToolTipText("Generar XML del anexo");
 			btnGenerar.addSelectionListener(new SelectionAdapter() {
 
@@ -371,7 +371,7 @@ public class OpreFormularioPage01 extends FormPage {
 			btnGenerar.setText("Guardar XML");
 
 			Button talonResumenButton = new Button(botonesEmpresaComposite, SWT.NONE);
-			talonResumenButton.setLayoutData(new GridData(110, -1));
+			talonResumenButton.setLayoutData(new GridData(110, SWT.DEFAULT));
 			talonResumenButton.addSelectionListener(new SelectionAdapter() {
 
 				@Override
@@ -541,7 +541,7 @@ public class OpreFormularioPage01 extends FormPage {
 			}
 
 			Button btnAceptarEmp = new Button(empresaGroup, SWT.NONE);
-			btnAceptarEmp.setLayoutData(new GridData(110, -1));
+			btnAceptarEmp.setLayoutData(new GridData(110, SWT.DEFAULT));
 			btnAceptarEmp.setText("Aceptar");
 			btnAceptarEmp.setToolTipText("Guardar empresa");
 
@@ -578,7 +578,7 @@ public class OpreFormularioPage01 extends FormPage {
 					OperacionesSection.setEnabled(Boolean.FALSE);
 				}
 			});
-			GridData gd_btnCancelarEmp = new GridData(110, -1);
+			GridData gd_btnCancelarEmp = new GridData(110, SWT.DEFAULT);
 			btnCancelarEmp.setLayoutData(gd_btnCancelarEmp);
 
 			/************************************************
@@ -678,14 +678,14 @@ public class OpreFormularioPage01 extends FormPage {
 
 			Label totalAjustesLbl = toolkit.createLabel(totalAjustesComposite, "Total de Ajustes", SWT.NONE);
 			totalAjustesLbl.setAlignment(SWT.RIGHT);
-			totalAjustesLbl.setLayoutData(new GridData(500, -1));
+			totalAjustesLbl.setLayoutData(new GridData(500, SWT.DEFAULT));
 
 			txtTotalAjustes = new Text(totalAjustesComposite, SWT.BORDER | SWT.READ_ONLY | SWT.RIGHT);
 			txtTotalAjustes.setText("0.00");
 			// 13 characters = 10 + 1 + 2, the same figures passed to NumericListener below.
 			txtTotalAjustes.setTextLimit(13);
 			toolkit.adapt(txtTotalAjustes, Boolean.TRUE, Boolean.TRUE);
-			txtTotalAjustes.setLayoutData(new GridData(195, -1));
+			txtTotalAjustes.setLayoutData(new GridData(195, SWT.DEFAULT));
 			txtTotalAjustes.addKeyListener(new KeyAdapter() {
 
 				@Override
@@ -729,7 +729,7 @@ public class OpreFormularioPage01 extends FormPage {
 					OperacionSection.setEnabled(Boolean.TRUE);
 				}
 			});
-			GridData gd_nuevoButton = new GridData(110, -1);
+			GridData gd_nuevoButton = new GridData(110, SWT.DEFAULT);
 			nuevoButton.setLayoutData(gd_nuevoButton);
 			toolkit.adapt(nuevoButton, Boolean.TRUE, Boolean.TRUE);
 			nuevoButton.setText("Nuevo");
@@ -746,7 +746,7 @@ public class OpreFormularioPage01 extends FormPage {
 					eliminarOperacion();
 				}
 			});
-			GridData gd_btnEliminarOperacion = new GridData(110, -1);
+			GridData gd_btnEliminarOperacion = new GridData(110, SWT.DEFAULT);
 			btnEliminarOperacion.setLayoutData(gd_btnEliminarOperacion);
 			toolkit.adapt(btnEliminarOperacion, Boolean.TRUE, Boolean.TRUE);
 			btnEliminarOperacion.setText("Eliminar");
@@ -786,7 +786,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(tipoOperacionComposite);
 
 			Label tipoOperacionLabel = new Label(tipoOperacionComposite, SWT.NONE);
-			tipoOperacionLabel.setLayoutData(new GridData(142, -1));
+			tipoOperacionLabel.setLayoutData(new GridData(142, SWT.DEFAULT));
 			toolkit.adapt(tipoOperacionLabel, Boolean.TRUE, Boolean.TRUE);
 			tipoOperacionLabel.setText("Tipo de Operación");
 
@@ -824,7 +824,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(codigoOperacionComposite);
 
 			Label codigoOperacionLbl = new Label(codigoOperacionComposite, SWT.NONE);
-			codigoOperacionLbl.setLayoutData(new GridData(142, -1));
+			codigoOperacionLbl.setLayoutData(new GridData(142, SWT.DEFAULT));
 			toolkit.adapt(codigoOperacionLbl, Boolean.TRUE, Boolean.TRUE);
 			codigoOperacionLbl.setText("Código de Operación");
 
@@ -852,7 +852,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(valorOperacionComposite);
 
 			Label valorOperacionLbl = new Label(valorOperacionComposite, SWT.NONE);
-			valorOperacionLbl.setLayoutData(new GridData(142, -1));
+			valorOperacionLbl.setLayoutData(new GridData(142, SWT.DEFAULT));
 			toolkit.adapt(valorOperacionLbl, Boolean.TRUE, Boolean.TRUE);
 			valorOperacionLbl.setText("Valor de la Operación");
 
@@ -862,7 +862,7 @@ public class OpreFormularioPage01 extends FormPage {
 			txtValorOperacion.setTextLimit(16);
 			toolkit.adapt(txtValorOperacion, Boolean.TRUE, Boolean.TRUE);
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(txtValorOperacion, "ec.gov.sri.dimm.opre.ayuda.valorOperacion");
-			txtValorOperacion.setLayoutData(new GridData(195, -1));
+			txtValorOperacion.setLayoutData(new GridData(195, SWT.DEFAULT));
 			txtValorOperacion.addKeyListener(new KeyAdapter() {
 
 				@Override
@@ -904,7 +904,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(numOperacionesComposite);
 
 			Label numOperacionesLbl = new Label(numOperacionesComposite, SWT.NONE);
-			numOperacionesLbl.setLayoutData(new GridData(200, -1));
+			numOperacionesLbl.setLayoutData(new GridData(200, SWT.DEFAULT));
 			toolkit.adapt(numOperacionesLbl, Boolean.TRUE, Boolean.TRUE);
 			numOperacionesLbl.setText("Numero de operaciones efectuadas");
 
@@ -913,7 +913,7 @@ public class OpreFormularioPage01 extends FormPage {
 			txtNumeroOperaciones.setTextLimit(10);
 			toolkit.adapt(txtNumeroOperaciones, Boolean.TRUE, Boolean.TRUE);
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(txtNumeroOperaciones, "ec.gov.sri.dimm.opre.ayuda.numeroOperaciones");
-			txtNumeroOperaciones.setLayoutData(new GridData(195, -1));
+			txtNumeroOperaciones.setLayoutData(new GridData(195, SWT.DEFAULT));
 			txtNumeroOperaciones.addKeyListener(new KeyAdapter() {
 
 				@Override
@@ -946,7 +946,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(utilizaMetodoComposite);
 
 			Label utilizaMetodoLbl = new Label(utilizaMetodoComposite, SWT.NONE);
-			utilizaMetodoLbl.setLayoutData(new GridData(305, -1));
+			utilizaMetodoLbl.setLayoutData(new GridData(305, SWT.DEFAULT));
 			toolkit.adapt(utilizaMetodoLbl, Boolean.TRUE, Boolean.TRUE);
 			utilizaMetodoLbl.setText("Utiliza método para aplicar el Principio de Plena Competencia");
 
@@ -1019,7 +1019,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(cumpleMetodoComposite);
 
 			Label cumpleMetodoLbl = new Label(cumpleMetodoComposite, SWT.NONE);
-			cumpleMetodoLbl.setLayoutData(new GridData(305, -1));
+			cumpleMetodoLbl.setLayoutData(new GridData(305, SWT.DEFAULT));
 			toolkit.adapt(cumpleMetodoLbl, Boolean.TRUE, Boolean.TRUE);
 			cumpleMetodoLbl.setText("Cumple con el Principio de Plena Competencia");
 
@@ -1070,7 +1070,7 @@ public class OpreFormularioPage01 extends FormPage {
 			txtAjustePtf.setTextLimit(12);
 			toolkit.adapt(txtAjustePtf, Boolean.TRUE, Boolean.TRUE);
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(txtAjustePtf, "ec.gov.sri.dimm.opre.ayuda.montoAjustePt");
-			txtAjustePtf.setLayoutData(new GridData(195, -1));
+			txtAjustePtf.setLayoutData(new GridData(195, SWT.DEFAULT));
 			txtAjustePtf.addKeyListener(new KeyAdapter() {
 
 				@Override
@@ -1107,7 +1107,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(margenUtilidadPerdidaComposite);
 
 			Label margenUtilidadPerdidaLbl = new Label(margenUtilidadPerdidaComposite, SWT.NONE);
-			margenUtilidadPerdidaLbl.setLayoutData(new GridData(300, -1));
+			margenUtilidadPerdidaLbl.setLayoutData(new GridData(300, SWT.DEFAULT));
 			toolkit.adapt(margenUtilidadPerdidaLbl, Boolean.TRUE, Boolean.TRUE);
 			margenUtilidadPerdidaLbl.setText("Margen obtenido de utilidad o pérdida en operación");
 
@@ -1134,7 +1134,7 @@ public class OpreFormularioPage01 extends FormPage {
 			toolkit.adapt(porcentajeMargenComposite);
 
 			Label porcentajeMargenLbl = new Label(porcentajeMargenComposite, SWT.NONE);
-			porcentajeMargenLbl.setLayoutData(new GridData(142, -1));
+			porcentajeMargenLbl.setLayoutData(new GridData(142, SWT.DEFAULT));
 			toolkit.adapt(porcentajeMargenLbl, Boolean.TRUE, Boolean.TRUE);
 			porcentajeMargenLbl.setText("Porcentaje de Margen");
 
@@ -1144,7 +1144,7 @@ public class OpreFormularioPage01 extends FormPage {
 
 			toolkit.adapt(txtPorcentajeMargen, Boolean.TRUE, Boolean.TRUE);
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(txtPorcentajeMargen, "ec.gov.sri.dimm.opre.ayuda.porcentajeMargen");
-			txtPorcentajeMargen.setLayoutData(new GridData(195, -1));
+			txtPorcentajeMargen.setLayoutData(new GridData(195, SWT.DEFAULT));
 			txtPorcentajeMargen.addKeyListener(new KeyAdapter() {
 
 				@Override
@@ -1169,7 +1169,7 @@ public class OpreFormularioPage01 extends FormPage {
 			txtPorcentajeMargen.addListener(SWT.Verify, new NumericListener(txtPorcentajeMargen, 4, 2));
 
 			Button btnAceptarOperacion = new Button(operacionGroup, SWT.NONE);
-			btnAceptarOperacion.setLayoutData(new GridData(110, -1));
+			btnAceptarOperacion.setLayoutData(new GridData(110, SWT.DEFAULT));
 			btnAceptarOperacion.setText("Aceptar");
 			btnAceptarOperacion.setToolTipText("Guardar operación");
 			btnAceptarOperacion.addSelectionListener(new SelectionAdapter() {
@@ -1199,7 +1199,7 @@ public class OpreFormularioPage01 extends FormPage {
 					OperacionSection.setEnabled(Boolean.FALSE);
 				}
 			});
-			GridData gd_btnCancelarOperacion = new GridData(110, -1);
+			GridData gd_btnCancelarOperacion = new GridData(110, SWT.DEFAULT);
 			btnCancelarOperacion.setLayoutData(gd_btnCancelarOperacion);
 
 			/******************************************************************

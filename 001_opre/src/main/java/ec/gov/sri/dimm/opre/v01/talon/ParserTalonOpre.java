@@ -9,6 +9,7 @@ import ec.gov.sri.dimm.opre.v01.digester.TalonObjectCreationFactory;
 import ec.gov.sri.dimm.opre.v01.modeloxml.OpreXmlEmpresa;
 import ec.gov.sri.dimm.opre.v01.modeloxml.OpreXmlFormulario;
 import ec.gov.sri.dimm.opre.v01.modeloxml.OpreXmlOperacion;
+import ec.gov.sri.dimm.opre.validacion.servicios.utils.ConstantesCache;
 import ec.gov.sri.dimm.opre.validacion.utils.HashOpre;
 
 import edu.emory.mathcs.backport.java.util.Collections;
@@ -88,8 +89,8 @@ public class ParserTalonOpre {
      */
     public void processOpre(OpreXmlFormulario item) {
 
-        final Map<String, String> mapaPaises = (Map<String, String>) variables.getVariable("keyPaises");
-        final Map<String, String> mapaMetodosPlenaCompetencia = (Map<String, String>) variables.getVariable("keyMetodosPlenaCompetencia");
+        final Map<String, String> mapaPaises = (Map<String, String>) variables.getVariable(ConstantesCache.KEY_PAISES);
+        final Map<String, String> mapaMetodosPlenaCompetencia = (Map<String, String>) variables.getVariable(ConstantesCache.KEY_METODOS_PLENA_COMPETENCIA);
 
         informante = item.getInformante();
         periodoFiscal = item.getAnioFiscal();
@@ -99,8 +100,8 @@ public class ParserTalonOpre {
             String hashEmpresa = HashOpre.obtenerHashEmpresa(itemEmpresa.getDenominacion(), itemEmpresa.getIdentificacionTributaria(), itemEmpresa.getCodigoPais());
             if (itemsTalon.get(hashEmpresa) == null) {
                 itemTalon = new DetalleOpreItem();
-                itemTalon.setOrden("A");
-                itemTalon.setGrupo("EMPRESAS RELACIONADAS");
+                itemTalon.setOrden(HashOpre.A_EMPRESAS);
+                itemTalon.setGrupo(HashOpre.EMPRESAS);
                 itemTalon.setNombreEmpresa(itemEmpresa.getDenominacion());
                 itemTalon.setIdentificacionTributaria(itemEmpresa.getIdentificacionTributaria());
                 // An unknown country code leaves pais null.
@@ -120,8 +121,8 @@ public class ParserTalonOpre {
 
         if (itemsTalon.get(hashOperacion) == null) {
             itemTalon = new DetalleOpreItem();
-            itemTalon.setOrden("B");
-            itemTalon.setGrupo("RESUMEN DE OPERACIONES");
+            itemTalon.setOrden(HashOpre.B_OPERACIONES);
+            itemTalon.setGrupo(HashOpre.OPERACIONES);
 
             // The name table is the variable whose key is tipoOperacion. The label reads "code -
             // name", and a missing name prints as "null".
@@ -190,8 +191,8 @@ public class ParserTalonOpre {
 
         if (itemsTalon.get(hashAjuste) == null) {
             itemTalon = new DetalleOpreItem();
-            itemTalon.setOrden("C");
-            itemTalon.setGrupo("AJUSTES POR PRECIOS DE TRANSFERENCIA");
+            itemTalon.setOrden(HashOpre.C_AJUSTES);
+            itemTalon.setGrupo(HashOpre.AJUSTES);
             itemTalon.setCodigo(itemOperacion.getMetPlenaComp());
             itemTalon.setMetodoPlenaCompetencia(itemOperacion.getMetPlenaComp() + " - " + mapaMetodosPlenaCompetencia.get(itemOperacion.getMetPlenaComp()));
             itemTalon.setMontoPlenaCompetencia(itemOperacion.getAjustePtf());

@@ -4,6 +4,7 @@ import ec.gov.sri.anexo.servicio.core.validacion.Concepto;
 import ec.gov.sri.anexo.servicio.core.validacion.CriticasConceptoHandler;
 import ec.gov.sri.anexo.servicio.core.validacion.VariablesGlobales;
 import ec.gov.sri.dimm.opre.validacion.modeloXml.EmpresaXml;
+import ec.gov.sri.dimm.opre.validacion.servicios.utils.ConstantesCache;
 import ec.gov.sri.validacion.Critica;
 import ec.gov.sri.validacion.CriticaEstandar;
 import ec.gov.sri.validacion.Severidad;
@@ -28,9 +29,9 @@ public class ConceptoEmpresa extends Concepto {
         EmpresaXml item = (EmpresaXml)obj;
         // Only the result of get matters below. A code that is missing and a code mapped to a null
         // value are both reported as not registered.
-        Map<?,?> mapaTipoSujeto = (Map)variables.getVariable("keyTiposSujeto");
-        Map<?,?> mapaPaises = (Map)variables.getVariable("keyPaises");
-        Map<?,?> mapaSupuestosRelacion = (Map)variables.getVariable("keySupuestosRelacion");
+        Map<?,?> mapaTipoSujeto = (Map)variables.getVariable(ConstantesCache.KEY_TIPOS_SUJETO);
+        Map<?,?> mapaPaises = (Map)variables.getVariable(ConstantesCache.KEY_PAISES);
+        Map<?,?> mapaSupuestosRelacion = (Map)variables.getVariable(ConstantesCache.KEY_SUPUESTOS_RELACION);
         Critica c;
         
         // The three checks are independent and nothing returns early, so every failing code of the

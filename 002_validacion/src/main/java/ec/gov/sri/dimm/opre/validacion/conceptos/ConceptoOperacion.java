@@ -5,6 +5,7 @@ import ec.gov.sri.anexo.servicio.core.validacion.Concepto;
 import ec.gov.sri.anexo.servicio.core.validacion.CriticasConceptoHandler;
 import ec.gov.sri.anexo.servicio.core.validacion.VariablesGlobales;
 import ec.gov.sri.dimm.opre.validacion.modeloXml.OperacionXml;
+import ec.gov.sri.dimm.opre.validacion.servicios.utils.ConstantesCache;
 import ec.gov.sri.validacion.Critica;
 import ec.gov.sri.validacion.CriticaEstandar;
 import ec.gov.sri.validacion.Severidad;
@@ -27,9 +28,9 @@ public class ConceptoOperacion extends Concepto {
     @Override
     public void validarConcepto( Object obj ) {
         OperacionXml item = (OperacionXml) obj;
-        Map<?, ?> mapaTiposOperacion = (Map) variables.getVariable( "keyTiposOperacion" );
-        Map<?, ?> mapaMetodosPlenaCompetencia = (Map) variables.getVariable( "keyMetodosPlenaCompetencia" );
-        Map<?, ?> mapaMargenUtilidadPerdida = (Map) variables.getVariable( "keyMargenUtilidadPerdida" );
+        Map<?, ?> mapaTiposOperacion = (Map) variables.getVariable( ConstantesCache.KEY_TIPOS_OPERACION );
+        Map<?, ?> mapaMetodosPlenaCompetencia = (Map) variables.getVariable( ConstantesCache.KEY_METODOS_PLENA_COMPETENCIA );
+        Map<?, ?> mapaMargenUtilidadPerdida = (Map) variables.getVariable( ConstantesCache.KEY_MARGEN_UTILIDAD_PERDIDA );
         Map<?, ?> mapaCodigosOperacion;
         Critica c;
         

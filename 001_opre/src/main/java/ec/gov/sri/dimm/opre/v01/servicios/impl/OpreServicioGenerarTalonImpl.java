@@ -7,6 +7,7 @@ import ec.gov.sri.dimm.opre.v01.talon.ParserTalonOpre;
 import ec.gov.sri.dimm.opre.v01.talon.TalonOpre;
 import ec.gov.sri.dimm.opre.validacion.OpreCatalogosManager;
 import ec.gov.sri.dimm.opre.validacion.servicios.impl.OpreManejadorCache;
+import ec.gov.sri.dimm.opre.validacion.servicios.utils.ConstantesCache;
 import ec.gov.sri.dimm.principal.factory.BeanFactory;
 import ec.gov.sri.dimm.principal.persistencia.Contribuyente;
 import ec.gov.sri.dimm.principal.servicios.ServicioContribuyente;
@@ -37,10 +38,10 @@ public class OpreServicioGenerarTalonImpl implements OpreServicioGenerarTalon {
 
 		// The parser receives these maps only through variables, so every catalogue must be
 		// registered before the parser is built.
-		Map<?, ?> mapaPaises = manejadorCache.obtenerMapaCache("keyPaises");
-		Map<?, ?> mapaMetodosPlenaCompetencia = manejadorCache.obtenerMapaCache("keyMetodosPlenaCompetencia");
+		Map<?, ?> mapaPaises = manejadorCache.obtenerMapaCache(ConstantesCache.KEY_PAISES);
+		Map<?, ?> mapaMetodosPlenaCompetencia = manejadorCache.obtenerMapaCache(ConstantesCache.KEY_METODOS_PLENA_COMPETENCIA);
 
-		variables.setVariable("keyPaises", mapaPaises);
+		variables.setVariable(ConstantesCache.KEY_PAISES, mapaPaises);
 
 		List<String> opres = catalogoManager.obtenerIdsTiposOperacion();
 		for (String idTipoOperacion : opres) {
@@ -50,7 +51,7 @@ public class OpreServicioGenerarTalonImpl implements OpreServicioGenerarTalon {
 			variables.setVariable(idTipoOperacion, mapaCodigosOperacion);
 		}
 		
-		variables.setVariable("keyMetodosPlenaCompetencia", mapaMetodosPlenaCompetencia);
+		variables.setVariable(ConstantesCache.KEY_METODOS_PLENA_COMPETENCIA, mapaMetodosPlenaCompetencia);
 		FileInputStream xmlFile = null;
 		try 
 		{

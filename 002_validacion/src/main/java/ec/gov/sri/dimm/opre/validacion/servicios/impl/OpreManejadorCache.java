@@ -2,6 +2,7 @@ package ec.gov.sri.dimm.opre.validacion.servicios.impl;
 
 import ec.gov.sri.dimm.comun.cache.ManejadorCache;
 import ec.gov.sri.dimm.opre.validacion.OpreCatalogosManager;
+import ec.gov.sri.dimm.opre.validacion.servicios.utils.ConstantesCache;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,22 +29,22 @@ public class OpreManejadorCache  extends ManejadorCache {
 			try {
 				// mapa is an inherited field, not a local.
 				mapa = new HashMap();
-				if ("keyTiposSujeto".equals(key))
+				if (ConstantesCache.KEY_TIPOS_SUJETO.equals(key))
 					mapa = catalogoManager.obtenerMapaTipoSujeto();
 
-				if ("keyPaises".equals(key))
+				if (ConstantesCache.KEY_PAISES.equals(key))
 					mapa = catalogoManager.obtenerMapaPaises();
 				
-				if ("keySupuestosRelacion".equals(key))
+				if (ConstantesCache.KEY_SUPUESTOS_RELACION.equals(key))
 					mapa = catalogoManager.obtenerMapaSupuestos();
 				
-				if ("keyTiposOperacion".equals(key))
+				if (ConstantesCache.KEY_TIPOS_OPERACION.equals(key))
 					mapa = catalogoManager.obtenerMapaTipoOperacion();
 				
-				if ("keyMetodosPlenaCompetencia".equals(key))
+				if (ConstantesCache.KEY_METODOS_PLENA_COMPETENCIA.equals(key))
 					mapa = catalogoManager.obtenerMapaMetodoPlenaCompetencia();
 				
-				if ("keyMargenUtilidadPerdida".equals(key))
+				if (ConstantesCache.KEY_MARGEN_UTILIDAD_PERDIDA.equals(key))
 					mapa = catalogoManager.obtenerMapaMargenUtilidadPerdida();
 				
 				ingresarCache(key, mapa);

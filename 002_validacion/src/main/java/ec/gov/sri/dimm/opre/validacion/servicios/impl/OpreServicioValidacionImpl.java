@@ -13,6 +13,7 @@ import ec.gov.sri.dimm.opre.validacion.digester.ParserValidacionOpre;
 import ec.gov.sri.dimm.opre.validacion.modeloXml.EmpresaXml;
 import ec.gov.sri.dimm.opre.validacion.servicios.OpreServicioValidacion;
 import ec.gov.sri.dimm.opre.validacion.servicios.OpreServicioValidacionAnio;
+import ec.gov.sri.dimm.opre.validacion.servicios.utils.ConstantesCache;
 import ec.gov.sri.dimm.opre.validacion.utils.HashOpre;
 import ec.gov.sri.validacion.Analisis;
 import ec.gov.sri.validacion.Critica;
@@ -44,27 +45,27 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
   public Collection<Critica> validarArchivo(String path) {
 
     VariablesGlobales variables = new VariablesGlobales();
-    Map<?, ?> mapaTipoSujeto = manejadorCache.obtenerMapaCache("keyTiposSujeto");
-    Map<?, ?> mapaPaises = manejadorCache.obtenerMapaCache("keyPaises");
-    Map<?, ?> mapaSupuestosRelacion = manejadorCache.obtenerMapaCache("keySupuestosRelacion");
-    Map<?, ?> mapaTiposOperacion = manejadorCache.obtenerMapaCache("keyTiposOperacion");
-    Map<?, ?> mapaMetodosPlenaCompetencia = manejadorCache.obtenerMapaCache("keyMetodosPlenaCompetencia");
-    Map<?, ?> mapaMargenUtilidadPerdida = manejadorCache.obtenerMapaCache("keyMargenUtilidadPerdida");
+    Map<?, ?> mapaTipoSujeto = manejadorCache.obtenerMapaCache(ConstantesCache.KEY_TIPOS_SUJETO);
+    Map<?, ?> mapaPaises = manejadorCache.obtenerMapaCache(ConstantesCache.KEY_PAISES);
+    Map<?, ?> mapaSupuestosRelacion = manejadorCache.obtenerMapaCache(ConstantesCache.KEY_SUPUESTOS_RELACION);
+    Map<?, ?> mapaTiposOperacion = manejadorCache.obtenerMapaCache(ConstantesCache.KEY_TIPOS_OPERACION);
+    Map<?, ?> mapaMetodosPlenaCompetencia = manejadorCache.obtenerMapaCache(ConstantesCache.KEY_METODOS_PLENA_COMPETENCIA);
+    Map<?, ?> mapaMargenUtilidadPerdida = manejadorCache.obtenerMapaCache(ConstantesCache.KEY_MARGEN_UTILIDAD_PERDIDA);
     
     // The parser looks up catalogs in these variables by key. Each operation type's code map goes
     // under its type id.
-    variables.setVariable("keyTiposSujeto", mapaTipoSujeto);
-    variables.setVariable("keyPaises", mapaPaises);
-    variables.setVariable("keySupuestosRelacion", mapaSupuestosRelacion);
-    variables.setVariable("keyTiposOperacion", mapaTiposOperacion);
+    variables.setVariable(ConstantesCache.KEY_TIPOS_SUJETO, mapaTipoSujeto);
+    variables.setVariable(ConstantesCache.KEY_PAISES, mapaPaises);
+    variables.setVariable(ConstantesCache.KEY_SUPUESTOS_RELACION, mapaSupuestosRelacion);
+    variables.setVariable(ConstantesCache.KEY_TIPOS_OPERACION, mapaTiposOperacion);
     
     for (String idTipoOperacion : catalogoManager.obtenerIdsTiposOperacion()) {
       Map<?, ?> mapaCodigosOperacion = manejadorCache.obtenerMapaCacheCodigoOperacion(idTipoOperacion);
       variables.setVariable(idTipoOperacion, mapaCodigosOperacion);
     }
     
-    variables.setVariable("keyMetodosPlenaCompetencia", mapaMetodosPlenaCompetencia);
-    variables.setVariable("keyMargenUtilidadPerdida", mapaMargenUtilidadPerdida);
+    variables.setVariable(ConstantesCache.KEY_METODOS_PLENA_COMPETENCIA, mapaMetodosPlenaCompetencia);
+    variables.setVariable(ConstantesCache.KEY_MARGEN_UTILIDAD_PERDIDA, mapaMargenUtilidadPerdida);
     
 
     List<Critica> criticas = new ArrayList<Critica>();
@@ -87,7 +88,7 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
       // Any header error skips the detailed parse, so only header criticisms are returned.
       if (criticas.isEmpty()) {
         // Uses the current time, so hashes are only comparable within a single call.
-        final String hashCabecera = HashOpre.obtenerHashCabecera(anexo, new Date(), "OPRE");
+        final String hashCabecera = HashOpre.obtenerHashCabecera(anexo, new Date(), HashOpre.OPRE);
 
         
         // A new tree for each call, so duplicates are found only within one file.
@@ -103,7 +104,7 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
               EmpresaXml item = (EmpresaXml) obj[0];
               // Fields are joined without a separator, so "AB"+"C" and "A"+"BC" produce the same
               // key.
-              hashDetalle = HashOpre.obtenerHashDetalle(hashCabecera, "empresa", item.getDenominacion() + item.getCodigoPais()
+              hashDetalle = HashOpre.obtenerHashDetalle(hashCabecera, HashOpre.EMPRESA, item.getDenominacion() + item.getCodigoPais()
                   + item.getIdentificacionTributaria());
             }
             // Validación de duplicados
