@@ -10,7 +10,7 @@ import java.util.List;
 public interface OpreServicioValidacionAnio {
 	
 	/**
-	 * In the implementation shown, an empty list means the year is accepted.
+	 * In OpreServicioValidacionAnioImpl, an empty list means the year is accepted.
 	 */
 	public List<Critica> validarAnio(int anio) ;
 

@@ -78,7 +78,7 @@ public class OpreServicioValidacionImpl implements OpreServicioValidacion {
       // Validación de año y RUC
       Anexo anexo = new ParserAnexoOpre().extraerAnexo(xmlFile);
       UtilidadesStream.cerrarStream(xmlFile);
-      // Replaces the list. The implementation shown returns a new ArrayList, so adding to it
+      // Replaces the list. OpreServicioValidacionAnioImpl returns a new ArrayList, so adding to it
       // works.
       criticas = opreServicioValidacionAnio.validarAnio(anexo.getAnio());
 
